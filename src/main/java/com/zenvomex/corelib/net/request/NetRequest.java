@@ -1,0 +1,4 @@
+package com.zenvomex.corelib.net.request;
+
+public abstract class NetRequest<T> extends RequestSubscriber<T> {
+}

@@ -1,0 +1,4 @@
+package com.zenvomex.corelib.util;
+
+public class ToastUtils2 extends ToastUtils {
+}

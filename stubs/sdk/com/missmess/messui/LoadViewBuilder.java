@@ -1,0 +1,5 @@
+// Stand-in for the messui page builder kit (not served).
+package com.missmess.messui;
+
+public abstract class LoadViewBuilder {
+}
