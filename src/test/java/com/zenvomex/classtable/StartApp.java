@@ -2,6 +2,8 @@ package com.zenvomex.classtable;
 
 import android.app.Activity;
 
+import com.zenvomex.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Harness.discoverRoutes();
         Activity activity = Harness.startLauncher();
         File png = Harness.screenshot(activity, new File("target/screen.png").getAbsoluteFile());

@@ -3,25 +3,44 @@ package com.zenvomex.rcmpt.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zenvomex.corelib.net.ApiFactory;
+
 /**
  * The signed-in user and the current child, one store for AppConfig and UserManager. set* keeps a
- * value for this run; save* also keeps it in SharedPreferences for the next start.
+ * value for this run; save* also keeps it in SharedPreferences for the next start. Requests carry
+ * the token and the current child as headers.
  */
 public class AppConfig {
     private static final String PREFS = "app_config";
+    private static Context app;
     private static SharedPreferences prefs;
     private static String stuId;
     private static String stuName;
     private static String userName;
 
+    /** Opens the store of this app process (a new process starts with nothing set). */
     public static void init(Context context) {
-        if (prefs == null) {
-            prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (app != context.getApplicationContext()) {
+            app = context.getApplicationContext();
+            prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            stuId = null;
+            stuName = null;
+            userName = null;
+            header("token", get("token"));
+            header("stuId", get("stuId"));
         }
     }
 
     private static String get(String key) {
         return prefs == null ? null : prefs.getString(key, null);
+    }
+
+    private static void header(String name, String value) {
+        if (value == null) {
+            ApiFactory.HEADERS.remove(name);
+        } else {
+            ApiFactory.HEADERS.put(name, value);
+        }
     }
 
     private static void put(String key, String value) {
@@ -34,6 +53,7 @@ public class AppConfig {
     public static void saveSession(String userId, String token, String userName, String branchId) {
         put("userId", userId);
         put("token", token);
+        header("token", token);
         put("branchId", branchId);
         saveUserName(userName);
     }
@@ -77,6 +97,7 @@ public class AppConfig {
 
     public static void setStuId(String id) {
         stuId = id;
+        header("stuId", getStuId());
     }
 
     public static void setStuName(String name) {
@@ -92,7 +113,7 @@ public class AppConfig {
     }
 
     public static void saveStuId(String id) {
-        stuId = id;
+        setStuId(id);
         put("stuId", id);
     }
 
@@ -103,7 +124,7 @@ public class AppConfig {
 
     /** Forgets what was set for this run; saved values stay. */
     public static void reset() {
-        stuId = null;
+        setStuId(null);
         stuName = null;
         userName = null;
     }
@@ -114,5 +135,7 @@ public class AppConfig {
         if (prefs != null) {
             prefs.edit().clear().apply();
         }
+        header("token", null);
+        header("stuId", null);
     }
 }

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
 
         initHandler();
 
-        ViewPagerUtil.getInstance().buildTabs(this,
+        ViewPagerUtil.getInstance().init(this,
                 this.findViewById(R.id.ll_tab_bar),
                 this.findViewById(R.id.vp_root),
                 getSupportFragmentManager());
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
             classTableApi = ApiFactory.create(ClassTableApi.class);
         }
 
-        a(
+        addDisposable(
                 classTableApi.getHomeData(
                         AppConfig.getUserId(),
                         AppConfig.getBranchId()
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void deleteLogTask(String id) {
-        a(
+        addDisposable(
                 classTableApi.deleteLogTask(id)
                         .compose(NetTransformer.apply())
                         .subscribeWith(new NetRequest<String>() {
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
         String branchId = AppConfig.getBranchId();
 
         // The OSS URL is sent with a leading slash, e.g. "a/b.log" becomes "/a/b.log".
-        a(
+        addDisposable(
                 classTableApi.recordLogUpload(
                         userId,
                         branchId,

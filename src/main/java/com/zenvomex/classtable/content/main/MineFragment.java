@@ -33,7 +33,7 @@ import com.zenvomex.rcmpt.BuildInfo;
 import com.zenvomex.rcmpt.base.AppConfig;
 import com.zenvomex.rcmpt.base.BaseFragment;
 import com.zenvomex.rcmpt.content.h5.AppH5Activity;
-import com.zenvomex.rcmpt.log.AppLogger;
+import com.zenvomex.rcmpt.analytics.AppLogger;
 import com.bumptech.glide.Glide;
 import com.missmess.messui.BuilderKit;
 import com.missmess.messui.builtin.LoadViewBuilderRaw;
