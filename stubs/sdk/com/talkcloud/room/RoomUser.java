@@ -2,6 +2,7 @@
 package com.talkcloud.room;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RoomUser {
     public String peerId;
@@ -13,5 +14,5 @@ public class RoomUser {
     public boolean disableaudio;
     public boolean disablevideo;
     public int role;
-    public Map<String, Object> properties;
+    public Map<String, Object> properties = new ConcurrentHashMap<>();
 }

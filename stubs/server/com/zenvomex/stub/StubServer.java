@@ -40,6 +40,10 @@ public class StubServer {
         }
     }
 
+    /** The room server answers in its own format, already put in the body. */
+    private static class Answered extends RuntimeException {
+    }
+
     private static final Map<String, Route> ROUTES = new HashMap<>();
     static JSONObject seed;
     /** Lesson times in the seed are minutes from this start. */
@@ -59,6 +63,7 @@ public class StubServer {
         requests = 0;
         failures.clear();
         HomeRoutes.logRecords.clear();
+        RoomRoutes.joins.clear();
         startedAt = System.currentTimeMillis();
         Object running = System.getProperties().get(REGISTRY_KEY);
         if (running instanceof Object[] && ((Object[]) running)[1] == StubServer.class) {
@@ -123,6 +128,14 @@ public class StubServer {
             if (stuId != null) {
                 params.put("header.stuId", stuId);
             }
+            if (exchange.getRequestURI().getPath().equals("/room/checkroom")) {
+                int code;
+                synchronized (StubServer.class) {
+                    code = RoomRoutes.checkRoom(params);
+                }
+                body.put("result", code);
+                throw new Answered();
+            }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "");
             Route route = ROUTES.get(path);
             if (route == null) {
@@ -139,6 +152,8 @@ public class StubServer {
             body.put("errno", "0");
             body.put("errmsg", "");
             body.put("data", data);
+        } catch (Answered answered) {
+            // the room server's own answer is in body
         } catch (Fail f) {
             body.put("errno", f.errno);
             body.put("errmsg", f.getMessage());
@@ -240,6 +255,11 @@ public class StubServer {
     /** The next request of path fails with errno and errmsg (a server fault, for tests). */
     public static synchronized void failNext(String path, String errno, String errmsg) {
         failures.put(path, new Fail(errno, errmsg));
+    }
+
+    /** Who joined which room since start(): serial, userid, userrole, type. */
+    public static synchronized JSONArray roomJoins() {
+        return (JSONArray) RoomRoutes.joins.clone();
     }
 
     /** The log uploads the app has recorded since start(). */

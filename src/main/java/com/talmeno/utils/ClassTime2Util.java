@@ -2,7 +2,7 @@ package com.talmeno.utils;
 
 import com.zenvomex.corelib.util.LogWriter;
 import com.zenvomex.corelib.util.TextUtil;
-import com.zenvomex.corelib.util.config.DebugFlags;
+import com.zenvomex.corelib.util.debug.DebugFlags;
 import com.talmeno.bean.ExerciseBean;
 import com.talmeno.bean.PartBean;
 import com.talmeno.bean.StepInBean;

@@ -1,6 +1,6 @@
 package com.talmeno.utils;
 
-import com.zenvomex.corelib.utils.TextUtil;
+import com.zenvomex.corelib.util.TextUtil;
 import com.talmeno.bean.ExerciseBean;
 
 import java.util.ArrayList;

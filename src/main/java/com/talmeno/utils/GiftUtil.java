@@ -1,6 +1,6 @@
 package com.talmeno.utils;
 
-import com.zenvomex.corelib.utils.TextUtil;
+import com.zenvomex.corelib.util.TextUtil;
 import com.zenvomex.rcmpt.base.AppConfig;
 import com.zenvomex.rcmpt.common.TipStrings;
 import com.talmeno.bean.StuGiftBean;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import base.common.report.ErrorReporter;
+import applog.report.core.ErrorReporter;
 
 import com.zenvomex.corelib.util.TextUtil;
 import com.zenvomex.corelib.util.ViewUtil;

@@ -1,0 +1,6 @@
+package com.talmeno.bean;
+
+import com.zalnotra.lesson.PlaybackList;
+
+public class PlaybackUrlBean extends PlaybackList.PlaybackItem {
+}

@@ -1,0 +1,6 @@
+package com.talmeno.bean;
+
+import com.zalnotra.lesson.LessonPlaybackInfo;
+
+public class StuGiftBean extends LessonPlaybackInfo.LessonGiftInfo {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.lesson;
+
+public class LessonMedal extends MedalInfo {
+}
