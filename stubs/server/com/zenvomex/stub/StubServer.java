@@ -83,6 +83,7 @@ public class StubServer {
     static {
         LoginRoutes.register(ROUTES);
         HomeRoutes.register(ROUTES);
+        IndexRoutes.register(ROUTES);
     }
 
     private static int requests;

@@ -504,6 +504,13 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
         }
     }
 
+    /**
+     * 多路回放中选中了一路
+     */
+    public void onPlaybackSelected() {
+        showLoading();
+    }
+
     private void openPlayback(LessonInfo bean) {
         openPlaybackAt(bean, 0);
     }

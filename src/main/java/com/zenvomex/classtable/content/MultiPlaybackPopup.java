@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenvomex.classtable.R;
-import com.zenvomex.classtable.model.LessonInfo;
+import com.zenvomex.classtable.bean.LessonInfo;
 
 public class MultiPlaybackPopup extends PopupWindow {
     @BindView(R.id.rv_data)

@@ -1,0 +1,6 @@
+package com.zenvomex.classtable.bean;
+
+import com.zalnotra.lesson.EnterRoomInfo;
+
+public class RoomInfo extends EnterRoomInfo {
+}
