@@ -12,11 +12,13 @@ class RoomRoutes {
     static final int WRONG_PASSWORD = 4008;
     static final int NO_RIGHT = 4109;
     static final JSONArray joins = new JSONArray();
+    /** The room server's own copy of the rooms (a separate service from the API server). */
+    static JSONArray rooms = new JSONArray();
 
     /** type 1 live (a student, with the room's password), 3 playback (anonymous -1 or a student) */
     static int checkRoom(Map<String, String> p) {
         JSONObject room = null;
-        for (Object o : StubServer.array(StubServer.seed, "rooms")) {
+        for (Object o : rooms) {
             if (((JSONObject) o).getString("serial").equals(p.get("serial"))) {
                 room = (JSONObject) o;
             }

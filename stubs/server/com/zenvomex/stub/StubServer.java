@@ -6,6 +6,7 @@ package com.zenvomex.stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,6 +65,7 @@ public class StubServer {
         failures.clear();
         HomeRoutes.logRecords.clear();
         RoomRoutes.joins.clear();
+        RoomRoutes.rooms = JSON.parseArray(seed.getJSONArray("rooms").toJSONString());
         startedAt = System.currentTimeMillis();
         Object running = System.getProperties().get(REGISTRY_KEY);
         if (running instanceof Object[] && ((Object[]) running)[1] == StubServer.class) {
@@ -162,7 +164,7 @@ public class StubServer {
             body.put("errno", "500");
             body.put("errmsg", "服务器错误：" + e);
         }
-        byte[] out = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -256,6 +258,15 @@ public class StubServer {
     /** The next request of path fails with errno and errmsg (a server fault, for tests). */
     public static synchronized void failNext(String path, String errno, String errmsg) {
         failures.put(path, new Fail(errno, errmsg));
+    }
+
+    /** The teacher gives a room a new password on the room server (the API server still has the old one). */
+    public static synchronized void changeRoomPassword(String serial, String password) {
+        for (Object o : RoomRoutes.rooms) {
+            if (((JSONObject) o).getString("serial").equals(serial)) {
+                ((JSONObject) o).put("password", password);
+            }
+        }
     }
 
     /** Who joined which room since start(): serial, userid, userrole, type. */

@@ -97,7 +97,7 @@ public class MainTest {
     @Test
     public void homeShowsTodaysLessonsWithTheirStates() throws Exception {
         Activity home = openHome("1001", null);
-        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 6 && lessons(home).getChildCount() >= 3));
+        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 7 && lessons(home).getChildCount() >= 3));
         assertEquals("已结束", text(lessons(home).getChildAt(0), R.id.tv_lesson_state));
         assertEquals("上课中", text(lessons(home).getChildAt(1), R.id.tv_lesson_state));
         assertEquals("未开始", text(lessons(home).getChildAt(2), R.id.tv_lesson_state));
@@ -117,7 +117,7 @@ public class MainTest {
         assertTrue(new String(Files.readAllBytes(LogWriter.getLogFile(today).toPath()), "UTF-8").contains("首页接口报错"));
 
         home.findViewById(R.id.btn_retry).performClick();
-        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 6 && lessons(home).getChildCount() >= 3));
+        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 7 && lessons(home).getChildCount() >= 3));
         assertFalse(home.findViewById(R.id.ll_error).isShown());
     }
 
@@ -146,7 +146,7 @@ public class MainTest {
     @Test
     public void switchingChildRefreshesHomeAndOneChildCannotSwitch() throws Exception {
         Activity home = openHome("1001", null);
-        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 6 && lessons(home).getChildCount() >= 3));
+        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 7 && lessons(home).getChildCount() >= 3));
         View mine = mine(home);
         mine.findViewById(R.id.iv_change_children).performClick();
         assertEquals("20220101", text(mine, R.id.tv_nickname));
