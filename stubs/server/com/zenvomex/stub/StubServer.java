@@ -146,7 +146,7 @@ public class StubServer {
             }
             Object data;
             synchronized (StubServer.class) {
-                Fail failure = failures.remove(path);
+                Fail failure = failures.get(path);
                 if (failure != null) {
                     throw failure;
                 }
@@ -255,9 +255,13 @@ public class StubServer {
         }
     }
 
-    /** The next request of path fails with errno and errmsg (a server fault, for tests). */
-    public static synchronized void failNext(String path, String errno, String errmsg) {
+    /** Requests of path fail with errno and errmsg (a server fault, for tests) until recover(path). */
+    public static synchronized void fail(String path, String errno, String errmsg) {
         failures.put(path, new Fail(errno, errmsg));
+    }
+
+    public static synchronized void recover(String path) {
+        failures.remove(path);
     }
 
     /** The teacher gives a room a new password on the room server (the API server still has the old one). */

@@ -96,9 +96,10 @@ public class IndexTest {
 
     @Test
     public void failedLoadShowsPlaceholderAndTappingItReloads() throws Exception {
-        StubServer.failNext("course/indexData", "500", "服务器开小差了");
+        StubServer.fail("course/indexData", "500", "服务器开小差了");
         IndexActivity index = openIndex(1);
         assertTrue(index.cards.get(0) instanceof PlaceholderCard);
+        StubServer.recover("course/indexData");
         tapCard(index, 0);
         assertTrue(Harness.waitFor(() -> index.cards.size() == 9));
     }

@@ -109,13 +109,14 @@ public class MainTest {
 
     @Test
     public void failedHomeShowsErrorAndRetryReloads() throws Exception {
-        StubServer.failNext("course/homeData", "500", "服务器开小差了");
+        StubServer.fail("course/homeData", "500", "服务器开小差了");
         Activity home = openHome("1001", null);
         assertTrue(Harness.waitFor(() -> home.findViewById(R.id.ll_error).isShown()));
         assertEquals("服务器开小差了", text(home.getWindow().getDecorView(), R.id.tv_error));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertTrue(new String(Files.readAllBytes(LogWriter.getLogFile(today).toPath()), "UTF-8").contains("首页接口报错"));
 
+        StubServer.recover("course/homeData");
         home.findViewById(R.id.btn_retry).performClick();
         assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 7 && lessons(home).getChildCount() >= 3));
         assertFalse(home.findViewById(R.id.ll_error).isShown());
