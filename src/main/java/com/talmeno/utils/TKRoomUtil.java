@@ -30,24 +30,12 @@ public class TKRoomUtil {
         return classType == 3;
     }
 
-    public int getJionClassTime() {
-        return jionClassTime;
-    }
-
     public void setJionClassTime(int jionClassTime) {
         this.jionClassTime = jionClassTime;
     }
 
-    public int getJionClassTimeAI() {
-        return jionClassTimeAI;
-    }
-
     public void setJionClassTimeAI(int jionClassTimeAI) {
         this.jionClassTimeAI = jionClassTimeAI;
-    }
-
-    public int getLessonIdToAI() {
-        return lessonIdToAI;
     }
 
     public void setLessonIdToAI(int lessonIdToAI) {
@@ -56,9 +44,5 @@ public class TKRoomUtil {
 
     public AIInfoBean getAiInfo() {
         return aiInfo;
-    }
-
-    public void setAiInfo(AIInfoBean aiInfo) {
-        this.aiInfo = aiInfo;
     }
 }

@@ -19,7 +19,4 @@ public class ActivityTracker {
         current = new WeakReference<>(activity);
     }
 
-    public Activity getCurrentActivity() {
-        return current == null ? null : current.get();
-    }
 }

@@ -16,7 +16,4 @@ public class p {
         this.lessonId = lessonId;
     }
 
-    public String getLessonId() {
-        return lessonId;
-    }
 }
