@@ -26,7 +26,7 @@ public class ErrorReporter {
     }
 
     /** The bucket folder beside the app's log folder. */
-    public static File bucketDir() {
+    private static File bucketDir() {
         return new File(LogWriter.getLogFile("x").getParentFile().getParentFile(), "bucket");
     }
 

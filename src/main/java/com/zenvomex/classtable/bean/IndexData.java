@@ -105,19 +105,19 @@ public class IndexData {
     public static class ReportInfo {
         private String reportId;
         private String title;
-    
+
         public String getReportId() {
             return reportId;
         }
-    
+
         public void setReportId(String reportId) {
             this.reportId = reportId;
         }
-    
+
         public String getTitle() {
             return title;
         }
-    
+
         public void setTitle(String title) {
             this.title = title;
         }

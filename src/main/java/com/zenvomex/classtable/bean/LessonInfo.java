@@ -161,35 +161,35 @@ public class LessonInfo {
         private String stuId;
         private String nickName;
         private List<AiPlaybackInfo> playbackUrlList;
-    
+
         public String getSerial() {
             return serial;
         }
-    
+
         public void setSerial(String serial) {
             this.serial = serial;
         }
-    
+
         public String getStuId() {
             return stuId;
         }
-    
+
         public void setStuId(String stuId) {
             this.stuId = stuId;
         }
-    
+
         public String getNickName() {
             return nickName;
         }
-    
+
         public void setNickName(String nickName) {
             this.nickName = nickName;
         }
-    
+
         public List<AiPlaybackInfo> getPlaybackUrlList() {
             return playbackUrlList;
         }
-    
+
         public void setPlaybackUrlList(List<AiPlaybackInfo> playbackUrlList) {
             this.playbackUrlList = playbackUrlList;
         }
@@ -202,27 +202,27 @@ public class LessonInfo {
         private String recordPath;
         private String playbackUrl;
         private int duration;
-    
+
         public String getRecordPath() {
             return recordPath;
         }
-    
+
         public void setRecordPath(String recordPath) {
             this.recordPath = recordPath;
         }
-    
+
         public String getPlaybackUrl() {
             return playbackUrl;
         }
-    
+
         public void setPlaybackUrl(String playbackUrl) {
             this.playbackUrl = playbackUrl;
         }
-    
+
         public int getDuration() {
             return duration;
         }
-    
+
         public void setDuration(int duration) {
             this.duration = duration;
         }

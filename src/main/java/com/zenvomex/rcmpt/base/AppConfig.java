@@ -58,10 +58,6 @@ public class AppConfig {
         saveUserName(userName);
     }
 
-    public static boolean isLogin() {
-        return get("token") != null;
-    }
-
     public static String getUserId() {
         return get("userId");
     }
