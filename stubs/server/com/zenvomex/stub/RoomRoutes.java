@@ -34,7 +34,7 @@ class RoomRoutes {
             return WRONG_PASSWORD;
         }
         joins.add(new JSONObject(true).fluentPut("serial", p.get("serial")).fluentPut("userid", p.get("userid"))
-                .fluentPut("userrole", role).fluentPut("type", p.get("type")));
+                .fluentPut("userrole", role).fluentPut("type", p.get("type")).fluentPut("path", p.get("path")));
         return 0;
     }
 }

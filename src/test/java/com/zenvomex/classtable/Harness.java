@@ -18,11 +18,14 @@ import com.zenvomex.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
  * files), starting the launcher activity, following started activities, waiting for results.
  */
 public final class Harness {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     /** Registers the generated route classes the way ARouter's dex scan would, for this test's app. */
     public static void discoverRoutes() throws Exception {
@@ -70,7 +74,9 @@ public final class Harness {
         StubServer.hold(true);
         Activity activity;
         try {
-            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activity = controller.get();
+            CONTROLLERS.put(activity, controller);
             layout(activity);
         } finally {
             StubServer.hold(false);
@@ -79,7 +85,13 @@ public final class Harness {
         return activity;
     }
 
-    private static void layout(Activity activity) {
+    /** Destroys a finished activity, as Android does after finish(). */
+    public static void destroy(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+    }
+
+    /** Lays the window out at the display's size, as a frame does. */
+    public static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),

@@ -54,7 +54,7 @@ public class PreviousCoursesListActivity extends CourseListActivity {
         extradata.put("role", -1);
         extradata.put("env", AppConfig.env.equals("develop") ? 0 : AppConfig.env.equals("simulation") ? 2 : 1);
         extradata.put("cv", AppConfig.clientVersion);
-        String params = String.format("serial=%s&userid=%s&clientType=2&type=3&path=%s",
+        String params = String.format("host=global.talk-cloud.net&serial=%s&userid=%s&clientType=2&type=3&path=global.talk-cloud.net:8081/%s",
                 lesson.getRoomId(), UserManager.getStuId(), lesson.getPlaybackUrlList().get(index).getRecordPath());
         com.zalnotra.h.b_2.b().a(this, params, extradata, false);
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenvomex.classtable.Harness;
 import com.zenvomex.classtable.R;
@@ -233,5 +234,7 @@ public class IndexTest {
         recordings.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(Harness.waitFor(() -> joined("800001", "3")));
         assertTrue(!choose.isShowing());
+        JSONArray joins = StubServer.roomJoins();
+        assertEquals("global.talk-cloud.net:8081/record/3001/2", joins.getJSONObject(joins.size() - 1).getString("path"));
     }
 }

@@ -85,6 +85,19 @@ public class IndexFragment extends BaseFragment {
     public void buildLayout(BuilderKit<TitleBuilderRaw, LoadViewBuilderRaw, RefreshBuilderRaw, SystemUIBuilderRaw> kit) {
     }
 
+    /**
+     * The instance is reused through getInstance(), so the lessons, the loading flag and the error
+     * are reset here. The next home starts from its loading state.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        lessonList = null;
+        lessons.clear();
+        loading = true;
+        error = null;
+    }
+
     public void setMessageHandler(Handler messageHandler) {
         this.messageHandler = messageHandler;
     }

@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment {
             if (btn_logout != null) {
                 float distance = btn_logout.getWidth() / 2f;
                 iv_honeybee.setTranslationX(distance);
-                iv_honeybee.setAlpha(1);
+                iv_honeybee.setAlpha(1f);
             }
         });
 

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,12 +30,14 @@ import com.zenvomex.classtable.manager.EyeProtectionManager;
 import com.zenvomex.classtable.widget.NoScrollViewPager;
 import com.zenvomex.corelib.util.LogWriter;
 import com.zenvomex.login.content.LoginActivity;
+import com.zenvomex.login.content.PswLoginFragment;
 import com.zenvomex.rcmpt.base.AppConfig;
 import com.zenvomex.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -210,6 +214,13 @@ public class MainTest {
     public void minePagesOpenWithTheirContent() throws Exception {
         Activity home = openHome("1001", null);
         View mine = mine(home);
+        Harness.layout(home);
+        Harness.idle();
+        View bee = mine.findViewById(R.id.iv_honeybee);
+        View logout = mine.findViewById(R.id.btn_logout);
+        assertEquals(1f, bee.getAlpha(), 0);
+        assertEquals(logout.getWidth() / 2f, bee.getTranslationX(), 0);
+        assertTrue(logout.getWidth() > 0 && bee.getZ() > logout.getZ());
         assertTrue(Harness.waitFor(() -> mine.findViewById(R.id.rl_study).getVisibility() == View.VISIBLE));
         mine.findViewById(R.id.rl_study).performClick();
         Intent study = Harness.nextStarted(home);
@@ -224,13 +235,38 @@ public class MainTest {
     }
 
     @Test
-    public void logoutClearsSessionAndOpensLogin() throws Exception {
+    public void logoutClearsSessionAndTheNextAccountsHomeStartsLoading() throws Exception {
         Activity home = openHome("1001", null);
+        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 7));
         mine(home).findViewById(R.id.btn_logout).performClick();
         Harness.idle();
         assertNull(AppConfig.getUserId());
-        assertEquals(LoginActivity.class.getName(), Harness.nextStarted(home).getComponent().getClassName());
+        Intent login = Harness.nextStarted(home);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(home.isFinishing());
+
+        Harness.destroy(home);
+        Activity signIn = Harness.start(login);
+        View page = null;
+        for (Fragment f : ((FragmentActivity) signIn).getSupportFragmentManager().getFragments()) {
+            page = f instanceof PswLoginFragment ? f.getView() : page;
+        }
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) page.findViewById(R.id.et_psw)).setText("abcdef");
+        page.findViewById(R.id.btn_login).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(Harness.waitFor(() -> (started[0] = Harness.nextStarted(signIn)) != null));
+
+        // the first frame, before the new account's answer arrives
+        StubServer.hold(true);
+        Activity next = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        Harness.layout(next);
+        assertEquals(View.VISIBLE, next.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(0, lessons(next).getAdapter().getItemCount());
+        StubServer.hold(false);
+        assertTrue(Harness.waitFor(() -> lessons(next).getChildCount() == 1));
+        assertEquals("围棋 第1讲", text(lessons(next).getChildAt(0), R.id.tv_lesson_name));
+        assertEquals(1, lessons(next).getAdapter().getItemCount());
     }
 
     @Test
