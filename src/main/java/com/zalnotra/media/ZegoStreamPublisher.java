@@ -86,6 +86,10 @@ public class ZegoStreamPublisher {
         if (timeSlots != null) {
             timeSlots.clear();
         }
+        if (publishing) {
+            publishing = false;
+            liveRoom.stopPublishing();
+        }
         if (recorder != null) {
             recorder.stopRecord(ZegoMediaRecordChannelIndex.MAIN);
             recorder = null;

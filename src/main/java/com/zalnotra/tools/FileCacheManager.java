@@ -298,9 +298,9 @@ public class FileCacheManager {
             if (f.length() == file.getSize()) {
                 file.setDownloadType(1);
             }
-            // Type 1 sticks: a bean already marked 1 keeps returning the path even if the length
-            // no longer matches. Types are 0 for missing, 1 for complete and 2 for interrupted.
-            if (file.getDownloadType() == 1) {
+            // Only a file of the recorded size is returned. Types are 0 for missing, 1 for complete
+            // and 2 for interrupted.
+            if (f.length() == file.getSize()) {
                 return f.getAbsolutePath();
             } else {
                 file.setDownloadType(2);
@@ -396,7 +396,7 @@ public class FileCacheManager {
             if (f.length() == file.getSize()) {
                 file.setDownloadType(1);
             }
-            if (file.getDownloadType() == 1) {
+            if (f.length() == file.getSize()) {
                 return f.getAbsolutePath();
             } else {
                 file.setDownloadType(2);
@@ -465,7 +465,7 @@ public class FileCacheManager {
 
     public String getRoomUrl2(String lessonId, String roomId) {
         Lesson lesson = getLesson(lessonId);
-        return lesson.getRoomUrl(roomId);
+        return lesson == null ? null : lesson.getRoomUrl(roomId);
     }
 
     /**
@@ -473,6 +473,7 @@ public class FileCacheManager {
      */
     private void copyAndUpload(File f, File copyFile) {
         FileUtils.copy(f, copyFile, true);
+        f.delete();
         OssFileUtil ossFileUtil = new OssFileUtil();
         // The remote key is the fixed prefix plus the cache file name, so uploads of the same pid
         // and suffix share one key.
@@ -480,12 +481,14 @@ public class FileCacheManager {
 
             @Override
             public void onUploadSuccess(String message) {
+                copyFile.delete();
                 ReportManager.getInstance().report("ClassAction", "信令文件上传成功、删除成功");
                 LogUtils.write("-=-=-=-= 信令文件上传", "信令文件上传成功、删除成功");
             }
 
             @Override
             public void onUploadFailure(int statusCode, String error) {
+                copyFile.delete();
                 ReportManager.getInstance().report("ClassAction", "信令文件上传失败、删除成功");
                 LogUtils.write("-=-=-=-= 信令文件上传", "信令文件上传失败、删除成功");
             }

@@ -142,9 +142,12 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
     private void saveAndAnalyze() {
         if (TextUtil.isEmpty(pcmChunks) || currentRecord == null) return;
 
+        //先复制当前录音记录、音频和VAD结果，供本次处理使用；下一次采集不会改动它们
+        final MediaRecord record = currentRecord.copy();
+        final List<byte[]> chunks = new ArrayList<>(pcmChunks);
+        final List<Integer> sessionVads = vadResults == null ? null : new ArrayList<>(vadResults);
+        pcmChunks.clear();
         workHandler.post(()-> {
-            //先复制当前录音记录，供本次处理使用
-            final MediaRecord record = currentRecord.copy();
             File pcmDirectory = context.getExternalFilesDir("ZegoAudio");
             try{
                 if (!pcmDirectory.exists()){
@@ -176,7 +179,6 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
                 e.printStackTrace();
             }
             LogWriter.log("-=-=-=-= getZegoAudio", "写入到文件，开始");
-            List<byte[]> chunks = new ArrayList<>(pcmChunks);
             RandomAccessFile raf = null;
             FileOutputStream pitchStream = null;
             OutputStreamWriter pitchWriter = null;
@@ -199,7 +201,7 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
 
                     ExTimer.start("");
                     long t1 = System.currentTimeMillis();
-                    int[] vads = VADUtils.toIntArray(vadResults);
+                    int[] vads = VADUtils.toIntArray(sessionVads);
                     if(DebugFlags.vadLog == 1){
                         VADLog.e(detailsLogTag, "vadArray:" + Arrays.toString(vads));
                     }
@@ -230,10 +232,6 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
                     if(record != null){
                         record.setOpenStatus(-1);
                     }
-                }
-
-                if (pcmChunks != null){
-                    pcmChunks.clear();
                 }
 
                 uploadRecord(record);
@@ -391,6 +389,7 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
      * 上传音频文件
      */
     private void uploadPcm(final MediaRecord record) {
+        final File txtFile = this.txtFile;
         if (this.pcmFile != null && this.pcmFile.exists() && this.pcmFile.length() != 0) { //如果pcm文件存在且不为空
             LogWriter.log("-=-=-=-= getZegoAudio", "");
             String pcmNameInOss = ErrorReporter.getInstance().getFolder(System.currentTimeMillis()) + "/" + pcmFile.getName();
@@ -409,7 +408,7 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
                     VADLog.e(logTag, record.getUrl());
                     VADLog.e(logTag, "===================================================================");
                     if(FeatureConfig.getInstance().isSpeakDetectEnabled() &&(record.getVadUrl() == null || record.getVadUrl().isEmpty())){
-                        uploadTxt(record);
+                        uploadTxt(record, txtFile);
                     }else{
                         reportRecord(record);
                     }
@@ -451,7 +450,7 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
         if(FeatureConfig.getInstance().isPcmUploadEnabled()){
             uploadPcm(record);
         }else{
-            uploadTxt(record);
+            uploadTxt(record, txtFile);
         }
     }
 
@@ -486,11 +485,11 @@ public class VadRecorder implements IZegoAudioRecordCallback2 {
                 });
     }
 
-    private void uploadTxt(MediaRecord record) {
-        if (this.txtFile == null || !this.txtFile.exists() || this.txtFile.length() == 0) { //VAD结果文件不存在或为空时不上传
+    private void uploadTxt(MediaRecord record, File txtFile) {
+        if (txtFile == null || !txtFile.exists() || txtFile.length() == 0) { //VAD结果文件不存在或为空时不上传
             return;
         }
-        String txtNameInOss = ErrorReporter.getInstance().getFolder(System.currentTimeMillis()) + "/" + this.txtFile.getName();
+        String txtNameInOss = ErrorReporter.getInstance().getFolder(System.currentTimeMillis()) + "/" + txtFile.getName();
         ErrorReporter.getInstance().upload(txtNameInOss, txtFile, new ErrorReporter.UploadCallback() {
             @Override
             public void onUploadFailure(int code, String msg) {

@@ -85,7 +85,7 @@ public class VideoWindowManager {
 
         this.materialData = FileCacheManager.getInstance().getLesson(this.roomId);
 
-        List<MaterialGroup> teacherGroup = materialData.getMaterialBean(materialId).getList();
+        List<MaterialGroup> teacherGroup = materialData == null ? null : materialData.getMaterialBean(materialId).getList();
 
         // With no material, offline mode is switched off and the manager is reset, so isIdle stays
         // true.
@@ -475,6 +475,7 @@ public class VideoWindowManager {
                 window.setItemVisibility(View.GONE);
                 window.playerHolder.setVisibility(View.GONE);
             }
+            return;
         } else {
             window.setPlayerWindow(segment);
             if (window.position == 0) {

@@ -324,6 +324,7 @@ public class ToolsPopup implements View.OnClickListener {
             // wide gives margin 275, which is 25 px into the anchor measured from the popup's left
             // edge at 600.
             params.setMargins((windowPos[0] + rootView.getMeasuredWidth() / 2 + v.getWidth() / 4) - (ScreenScale.getScreenWidth() - rootView.getMeasuredWidth() + rootView.getMeasuredWidth() / 2), 0, 0, 0);
+            params.removeRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }

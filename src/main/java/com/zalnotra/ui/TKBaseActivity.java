@@ -344,9 +344,9 @@ public class TKBaseActivity extends FragmentActivity implements NotificationCent
 		boolean hasMenuKey = DeviceUtil.hasMenuKey(this);
 		boolean hasBackKey = DeviceUtil.hasBackKey(this);
 		isTablet = DeviceUtil.isTablet(this);
-		// Soft keys are assumed whenever DeviceUtil reports a menu or back key. This later widens
-		// the side margin by the navigation bar height.
-		if (hasMenuKey || hasBackKey) {
+		// Soft keys are assumed when DeviceUtil reports neither a menu nor a back key. This later
+		// widens the side margin by the navigation bar height.
+		if (!hasMenuKey && !hasBackKey) {
 			hasSoftKeys = true;
 		}
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -560,6 +560,8 @@ public class TKBaseActivity extends FragmentActivity implements NotificationCent
 	protected void onDestroy() {
 		// Receivers are unregistered and caches cleared after the framework's own teardown.
 		super.onDestroy();
+		// Drops the AI-class ids that onStop re-added.
+		NotificationCenter.getInstance().removeObserver(this);
         unregisterReceivers();
 		CacheManager.getInstance().clear();
 		ResourceManager.getInstance().release(true);

@@ -86,7 +86,7 @@ public class TeacherCallPopupManager {
                 .setInterpolator(new AnticipateInterpolator(1.3f));
 
         myCard.animate()
-                .alpha(1)
+                .alpha(0)
                 .translationX(-myCard.getWidth() / 2)
                 .setDuration(350)
                 .setInterpolator(new AnticipateInterpolator(1.3f))

@@ -54,6 +54,11 @@ public class VideoFrameHolder {
     public ImageView gifIconView;
     public AutoFitTextView giftNumView;
 
+    /**
+     * One EGL root shared by every window's renderer, so windows do not each leave a context behind.
+     */
+    private static EglBase eglBase;
+
 
     /**
      *
@@ -75,9 +80,12 @@ public class VideoFrameHolder {
         retractView = (ImageView) rootLayout.findViewById(R.id.iv_retract);
 
         videoRenderer = (SurfaceViewRenderer) rootLayout.findViewById(R.id.sf_video);
-        // Each holder creates its own EGL context for its renderer. An exception from init is not
-        // caught and leaves the constructor.
-        videoRenderer.init(EglBase.create().getEglBaseContext(), null);
+        // The renderer makes its own context, shared with the one EGL root. An exception from init
+        // is not caught and leaves the constructor.
+        if (eglBase == null) {
+            eglBase = EglBase.create();
+        }
+        videoRenderer.init(eglBase.getEglBaseContext(), null);
         // Places this surface above other SurfaceViews in the window, while it stays behind the
         // window's normal views.
         videoRenderer.setZOrderMediaOverlay(true);

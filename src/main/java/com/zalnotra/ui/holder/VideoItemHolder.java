@@ -81,6 +81,11 @@ public class VideoItemHolder {
     public boolean renderEnabled = true;
 
     /**
+     * One EGL root shared by every tile's renderer, so tiles do not each leave a context behind.
+     */
+    private static EglBase eglBase;
+
+    /**
      *
      * VideoItemHolder实例化时，初始化View
      *
@@ -101,7 +106,10 @@ public class VideoItemHolder {
         // A failed init is only printed. Construction continues, and the calls below still run on
         // the renderer.
         try {
-            videoRenderer.init(EglBase.create().getEglBaseContext(), null);
+            if (eglBase == null) {
+                eglBase = EglBase.create();
+            }
+            videoRenderer.init(eglBase.getEglBaseContext(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,8 +161,8 @@ public class VideoItemHolder {
     /**
      * Returns at once for other users' tiles and leaves their medal views as they are. A null
      * lookup hides the whole list. Each medal row is hidden for a count of zero or less and shows
-     * the count otherwise. For example, a count of 3 shows "3", and 0 hides the row. Nothing here
-     * makes medalListLayout visible again.
+     * the count otherwise. For example, a count of 3 shows "3", and 0 hides the row. Once the
+     * info is there the list is shown again.
      */
     public void updateMedals() {
         if (!userId.equals(AppConfig.getUserId())) return;
@@ -163,6 +171,7 @@ public class VideoItemHolder {
             medalListLayout.setVisibility(View.GONE);
             return;
         }
+        medalListLayout.setVisibility(View.VISIBLE);
 
         RelativeLayout rl_medal_1 = medalListLayout.findViewById(R.id.rl_medal_1);
         if (medalInfo.getGoodCount() <= 0) {

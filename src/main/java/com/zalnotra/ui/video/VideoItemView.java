@@ -217,7 +217,7 @@ public class VideoItemView {
     }
 
     public void reattach() {
-        if (!ready) {
+        if (streamInfo == null || !ready) {
             return;
         }
 
@@ -355,11 +355,11 @@ public class VideoItemView {
         }
 
         setFullscreen(true);
+        collapse();
         streamInfo = null;
         nameText.setText("");
         giftNumText.setText("0");
         playerHolder.stopPlay();
-        collapse();
     }
 
     public void recreatePlayer(int position) {
@@ -439,7 +439,7 @@ public class VideoItemView {
      * 设置显示的姓名
      */
     public void setName(String name) {
-        if (!ready || name == null || TextUtil.isEmpty(nameText)) {
+        if (!ready || name == null || TextUtil.isEmpty(name)) {
             return;
         }
 
@@ -534,7 +534,7 @@ public class VideoItemView {
                 posX = VideoWindowManager.getInstance().getLeftBound();
             }
             if (posX > VideoWindowManager.getInstance().getRightBound() - width) {
-                posX = VideoWindowManager.getInstance().getRightBound() - widthHint;
+                posX = VideoWindowManager.getInstance().getRightBound() - width;
             }
             if (posY < VideoWindowManager.getInstance().getTopBound()) {
                 posY = VideoWindowManager.getInstance().getTopBound();
@@ -551,7 +551,7 @@ public class VideoItemView {
 
         // Skips the relayout when the visibility mode, position and width all match the last call.
         // A GONE root counts as the non-absolute mode.
-        boolean hasChanged = (itemRoot.getVisibility() == View.GONE) != useAbsolute
+        boolean hasChanged = (itemRoot.getVisibility() == View.GONE) == useAbsolute
             || this.posX != posX || this.posY != posY || widthHint != width;
         if (!hasChanged) {
             return;

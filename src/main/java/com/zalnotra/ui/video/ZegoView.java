@@ -150,6 +150,9 @@ public class ZegoView extends TextureView {
                 if (i != mPlayerIndex) {
                     return;
                 }
+                // A stop that stopPlay or setUrl asked for has already reset the state, and the URL
+                // set since then is kept.
+                boolean requested = mPlayStart == 4;
                 mPlayStart = 4;
                 mErrorCode = 0;
                 if (videoItem != null) {
@@ -159,8 +162,10 @@ public class ZegoView extends TextureView {
                     LogWriter.info("-=-=-=-=", "--  onPlayStop：" + mUrl + "  mPlayerIndex：" + mPlayerIndex + " role:" + role);
                 }
                 clearHandler();
-                mLastPlayUrl = "";
-                mUrl = "";
+                if (!requested) {
+                    mLastPlayUrl = "";
+                    mUrl = "";
+                }
             }
 
             // 播放暂停后恢复播放
@@ -425,8 +430,12 @@ public class ZegoView extends TextureView {
             mRunnableDelaye = null;
         }
         if (isLog) LogWriter.debug("-=-=-=-=", "---  准备开始计时器");
-        // Posted to the view's thread so the counter reset and scheduling happen there.
+        // Posted to the view's thread so the counter reset and scheduling happen there. A player
+        // released by uninit before then schedules nothing.
         post(() -> {
+            if (zegoView == null) {
+                return;
+            }
             countDelaye = 0;
             mRunnableDelaye = () -> runnableRun();
             if (isLog) LogWriter.debug("-=-=-=-=", "---  准备启动计时器");
@@ -472,6 +481,8 @@ public class ZegoView extends TextureView {
             return;
         }
         if (zegoView != null) {
+            mPlayStart = 4;
+            mLastPlayUrl = "";
             zegoView.stop();
         }
         mUrl = url;
