@@ -119,7 +119,9 @@ class HomeRoutes {
                 today.add(item);
             }
         }
-        data.put("lessonList", new JSONObject().fluentPut("today", new JSONObject().fluentPut("dataList", today)));
+        if (!lessonsOf(child.getString("stuId")).isEmpty()) { // a child with no lessons gets no lesson list
+            data.put("lessonList", new JSONObject().fluentPut("today", new JSONObject().fluentPut("dataList", today)));
+        }
         data.put("educationUrl", new JSONArray().fluentAdd(StubServer.seed.getJSONObject("educationUrl")));
         JSONArray stuList = new JSONArray();
         for (Object c : user.getJSONArray("children")) {

@@ -23,8 +23,13 @@ import com.zenvomex.stub.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -141,5 +146,24 @@ public class LoginTest {
         assertEquals(null, signInWithPassword(Harness.startLauncher(), "123456"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(signInWithPassword(Harness.startLauncher(), "newpass"));
+    }
+
+    @Test
+    public void resetPageKeepsOneFirstStepWhenRecreatedAndItsCountdownEndsWithThePage() throws Exception {
+        ActivityController<ForgetPswActivity> controller = Robolectric.buildActivity(ForgetPswActivity.class).setup();
+        controller.recreate();
+        ForgetPswActivity forget = controller.get();
+        assertEquals(1, forget.getSupportFragmentManager().getFragments().size());
+
+        ShadowToast.reset();
+        View root = forget.getWindow().getDecorView();
+        type(root, R.id.et_phone, PHONE);
+        StubServer.hold(true);
+        click(root, R.id.btn_send);
+        click(root, R.id.btn_send);
+        StubServer.hold(false);
+        assertTrue(Harness.waitFor(() -> ShadowToast.shownToastCount() == 2));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 }

@@ -69,6 +69,7 @@ public class CaptchaLoginFragment extends BaseFragment {
 
     /** 60 秒倒计时，结束前不能再次发送 */
     private void startCountDown() {
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

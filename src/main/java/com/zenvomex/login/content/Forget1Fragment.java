@@ -91,7 +91,9 @@ public class Forget1Fragment extends BaseFragment {
 
     private void startCountDown() {
         // Runs 60 s in 1 s ticks. The button is disabled from the first tick, and the text shows
-        // truncated whole seconds, for example 59 999 ms shows as "59秒".
+        // truncated whole seconds, for example 59 999 ms shows as "59秒". A countdown from an
+        // earlier send is cancelled, so onDestroyView stops the only one left.
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

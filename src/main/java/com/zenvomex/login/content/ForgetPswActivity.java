@@ -35,10 +35,12 @@ public class ForgetPswActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // The first step is added without a back stack entry, so pressing back on it leaves the
-        // activity.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, Forget1Fragment.newInstance())
-                .commit();
+        // activity. A recreated activity gets its steps back from the fragment manager.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, Forget1Fragment.newInstance())
+                    .commit();
+        }
         setTitleText("忘记密码");
     }
 
@@ -57,16 +59,16 @@ public class ForgetPswActivity extends BaseActivity {
 
     /**
      * Replaces step one and adds to the back stack, so back returns to step one. The animation
-     * order is enter, exit, popEnter, popExit, and reusing the pair swapped plays the transition
-     * in reverse on pop.
+     * order is enter, exit, popEnter, popExit; the pop pair slides the other way, so the
+     * transition plays in reverse on pop.
      */
     public void showResetPage(String phone, String captcha) {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(
                         R.anim.h_fragment_enter,
                         R.anim.h_fragment_exit,
-                        R.anim.h_fragment_exit,
-                        R.anim.h_fragment_enter
+                        R.anim.h_fragment_pop_enter,
+                        R.anim.h_fragment_pop_exit
                 )
                 .replace(R.id.fl_container, Forget2Fragment.newInstance(phone, captcha))
                 .addToBackStack(null)

@@ -97,7 +97,7 @@ public class ClearableEditText extends AppCompatEditText {
         });
 
         // 如果Gravity上支持右对齐，并且Padding为0，则设置为10dp
-        if ((Gravity.RIGHT & getGravity()) != 0 && getCompoundDrawablePadding() == 0) {
+        if ((Gravity.HORIZONTAL_GRAVITY_MASK & getGravity()) == Gravity.RIGHT && getCompoundDrawablePadding() == 0) {
             // Rounds 10dp to pixels. For example, density 3 gives 30.5, which becomes 30px.
             setCompoundDrawablePadding((int) (10 * getContext().getResources().getDisplayMetrics().density + 0.5f));
         }

@@ -48,6 +48,7 @@ public class UpdateProgressBar extends View {
             mProgressMax = array.getInteger(R.styleable.UpdateProgressBar_progressMax, 100);
             mFinishedColor = array.getColor(R.styleable.UpdateProgressBar_colorFinished, 0xffffc506);
             mBackgroundColor = array.getColor(R.styleable.UpdateProgressBar_colorBackground, 0xfff3f3f3);
+            array.recycle();
         }
     }
 

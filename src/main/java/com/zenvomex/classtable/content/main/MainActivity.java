@@ -193,8 +193,11 @@ public class MainActivity extends BaseActivity {
         AppConfig.saveStuName(homeData.getStuName());
         AppConfig.setUserName(homeData.getUserName());
         // The current time is set on the lesson list before the list is handed to IndexFragment
-        // below, so the fragment receives it with the time already set.
-        homeData.getLessonList().setNowTime(homeData.getNowTime());
+        // below, so the fragment receives it with the time already set. Data with no lesson list
+        // hands IndexFragment none.
+        if (homeData.getLessonList() != null) {
+            homeData.getLessonList().setNowTime(homeData.getNowTime());
+        }
         //课程状态
         if (!cacheData) {
             IndexFragment.getInstance().setLessonList(homeData.getLessonList());

@@ -112,6 +112,15 @@ public class MainTest {
     }
 
     @Test
+    public void homeWithoutALessonListStillShowsTheChild() throws Exception {
+        Activity home = openHome("1003", null);
+        assertTrue(Harness.waitFor(() -> home.findViewById(R.id.ll_loading).getVisibility() == View.GONE));
+        assertTrue(home.findViewById(R.id.tv_empty).isShown());
+        assertFalse(home.findViewById(R.id.ll_error).isShown());
+        assertEquals("赵小雨", text(MineFragment.getInstance().getView(), R.id.tv_nickname));
+    }
+
+    @Test
     public void failedHomeShowsErrorAndRetryReloads() throws Exception {
         StubServer.fail("course/homeData", "500", "服务器开小差了");
         Activity home = openHome("1001", null);
