@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talmeno.utils.TKRoomUtil;
-import com.zalnotra.h.b_2;
-import com.zalnotra.h.h;
+import com.zalnotra.listener.JoinRoomListener;
+import com.zalnotra.listener.RoomNotificationListener;
 import com.zalnotra.page.ClassroomPage;
+import com.zalnotra.room.KickReason;
+import com.zalnotra.room.RoomClient;
 import com.zalnotra.ui.ClassTransitActivity;
 import com.zenvomex.classtable.Harness;
 import com.zenvomex.corelib.util.LogWriter;
@@ -38,26 +40,26 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
     /** Plays the screen that registers with the room client (IndexActivity in the app). */
-    static class Screen implements com.zalnotra.e.a_2, com.zalnotra.e.b_2 {
+    static class Screen implements JoinRoomListener, RoomNotificationListener {
         final List<String> events = new ArrayList<>();
 
         @Override
-        public void a(int error) {
+        public void onJoinResult(int error) {
             events.add("join " + error);
         }
 
         @Override
-        public void b(int reason) {
+        public void onKicked(int reason) {
             events.add("kicked " + reason);
         }
 
         @Override
-        public void a() {
+        public void onClassBegin() {
             events.add("class started");
         }
 
         @Override
-        public void b() {
+        public void onClassOver() {
             events.add("class closed");
         }
     }
@@ -67,19 +69,19 @@ public class ClassroomTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        b_2.b().a(RuntimeEnvironment.getApplication(), screen);
-        b_2.b().leave();
+        RoomClient.getInstance().setCallback(RuntimeEnvironment.getApplication(), screen);
+        RoomClient.getInstance().leave();
     }
 
     private void joinLive(String serial, String password) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("host", b_2.a);
+        params.put("host", RoomClient.serverHost);
         params.put("serial", serial);
         params.put("userid", "2001");
         params.put("nickname", "王小明");
         params.put("userrole", 2);
         params.put("password", password);
-        b_2.b().a(RuntimeEnvironment.getApplication(), params, true);
+        RoomClient.getInstance().joinRoom(RuntimeEnvironment.getApplication(), params, true);
         Harness.waitFor(() -> !screen.events.isEmpty());
     }
 
@@ -104,18 +106,18 @@ public class ClassroomTest {
     @Test
     public void missingSerialIsRefusedWithoutRequest() {
         int before = StubServer.requests();
-        b_2.b().a(RuntimeEnvironment.getApplication(), "serial=&userid=2001&type=3&path=x", new HashMap<>(java.util.Collections.singletonMap("role", -1)), false);
+        RoomClient.getInstance().joinPlaybackRoom(RuntimeEnvironment.getApplication(), "serial=&userid=2001&type=3&path=x", new HashMap<>(java.util.Collections.singletonMap("role", -1)), false);
         Harness.waitFor(() -> !screen.events.isEmpty());
-        assertEquals("[join " + b_2.ERROR_NO_ROOM + "]", screen.events.toString());
+        assertEquals("[join " + RoomClient.ERROR_NO_ROOM + "]", screen.events.toString());
         assertEquals(before, StubServer.requests());
     }
 
     @Test
     public void roomNotificationsReachTheScreen() {
-        b_2.b().onClassBegin();
-        b_2.b().onKicked(h.c);
-        b_2.b().onClassOver();
-        assertEquals("[class started, kicked " + h.c + ", class closed]", screen.events.toString());
+        RoomClient.getInstance().onClassBegin();
+        RoomClient.getInstance().onKicked(KickReason.KICKED_BY_TEACHER);
+        RoomClient.getInstance().onClassOver();
+        assertEquals("[class started, kicked " + KickReason.KICKED_BY_TEACHER + ", class closed]", screen.events.toString());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.zalnotra.page;
 
 import com.talmeno.utils.TKRoomUtil;
-import com.zalnotra.h.b_2;
+import com.zalnotra.room.RoomClient;
 import com.zalnotra.listener.ClassroomPageListener;
 
 /**
@@ -41,7 +41,7 @@ public class ClassroomPage {
 
     private void open() {
         loadState = 1;
-        b_2.b().rejoin(code -> {
+        RoomClient.getInstance().rejoin(code -> {
             loadState = code == 0 ? 2 : 3;
             if (listener == null) {
                 return;

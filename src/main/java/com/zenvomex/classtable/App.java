@@ -3,7 +3,7 @@ package com.zenvomex.classtable;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zalnotra.h.b_2;
+import com.zalnotra.room.RoomClient;
 import com.zenvomex.corelib.net.ApiFactory;
 import com.zenvomex.rcmpt.AppConfig;
 
@@ -18,6 +18,6 @@ public class App extends Application {
         ARouter.init(this);
         // 服务器地址（设置项）
         ApiFactory.setBaseUrl(getString(R.string.api_base_url));
-        b_2.a = getString(R.string.room_server_host);
+        RoomClient.serverHost = getString(R.string.room_server_host);
     }
 }

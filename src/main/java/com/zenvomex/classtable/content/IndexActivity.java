@@ -66,10 +66,12 @@ import com.zenvomex.rcmpt.track.Tracker;
 import com.bumptech.glide.Glide;
 import com.talmeno.manage.WBSession;
 import com.talmeno.utils.TKRoomUtil;
-import com.zalnotra.e.a_2;
-import com.zalnotra.e.b_2;
-import com.zalnotra.h.h;
-import com.zalnotra.tools.p;
+import com.zalnotra.listener.JoinRoomListener;
+import com.zalnotra.listener.RoomNotificationListener;
+import com.zalnotra.room.KickReason;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.tools.ClassroomCleaner;
+import com.zalnotra.tools.CurrentLesson;
 import com.missmess.messui.BuilderKit;
 import com.missmess.messui.builtin.SystemUIBuilderRaw;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -96,7 +98,7 @@ import org.json.JSONObject;
  */
 @Route(path = "/course/index")
 @NBSInstrumented
-public class IndexActivity extends BaseActivity implements CardClickListener, a_2, b_2 {
+public class IndexActivity extends BaseActivity implements CardClickListener, JoinRoomListener, RoomNotificationListener {
 
     @BindView(R.id.rv_cards)
     RecyclerView rv_cards;
@@ -141,7 +143,7 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
-        com.zalnotra.h.b_2.b().a(this, this);
+        RoomClient.getInstance().setCallback(this, this);
         // classState is reset to 0 every time this screen resumes.
         LessonStat.classState = 0;
         NBSAppInstrumentation.activityResumeEndIns();
@@ -154,7 +156,7 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
         // Data reloads on every onStart, for example after returning from a room, and keeps the
         // current stuId.
         loadData();
-        com.zalnotra.tools.a_2.a().c();
+        ClassroomCleaner.getInstance().clear();
         NBSAppInstrumentation.activityStartEndIns();
     }
 
@@ -712,7 +714,7 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
                                     data.getUser().getStuName(),
                                     data.getPassword());
                             // 开课了，设置当前课程id状态
-                            p.b().a(lessonId);
+                            CurrentLesson.getInstance().setLessonId(lessonId);
                             WBSession.startTime = Long.parseLong(data.getStartTime());
                             // This is the local clock's lead over the server in seconds: local
                             // 5000 and server 4990 give 10, which later subtractions remove.
@@ -861,7 +863,7 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
         }
         // 用于进入房间
         HashMap<String, Object> params = new HashMap<>();
-        params.put("host", com.zalnotra.h.b_2.a);
+        params.put("host", RoomClient.serverHost);
         params.put("port", 80);
         params.put("serial", roomId);
         params.put("nickname", stuName);
@@ -881,7 +883,7 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
         extradata.put("alignWare", true);
         params.put("extradata", extradata);
 
-        com.zalnotra.h.b_2.b().a(this, params, true);
+        RoomClient.getInstance().joinRoom(this, params, true);
     }
 
     /**
@@ -899,7 +901,7 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
 
         String params = String.format("host=global.talk-cloud.net&serial=%s&userid=%s&clientType=2&type=3&path=global.talk-cloud.net:8081/%s",
                 requestService, UserManager.getStuId(), data);
-        com.zalnotra.h.b_2.b().a(this, params, extradata, false);
+        RoomClient.getInstance().joinPlaybackRoom(this, params, extradata, false);
     }
 
     /**
@@ -930,11 +932,11 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
 
         String params = String.format("host=global.talk-cloud.net&serial=%s&userid=%s&clientType=2&type=3&path=global.talk-cloud.net:8081/%s",
                 requestService, userId, path);
-        com.zalnotra.h.b_2.b().a(this, params, extradata, true);
+        RoomClient.getInstance().joinPlaybackRoom(this, params, extradata, true);
     }
 
     @Override
-    public void a(int error) {
+    public void onJoinResult(int error) {
         String msg = "";
         // 0 and 100 show nothing. Some codes show their text directly and leave msg empty, and
         // 4012 reuses the 4008 text. -1, 3, 11 and 1502 get the plain waiting text; any other code
@@ -978,23 +980,23 @@ public class IndexActivity extends BaseActivity implements CardClickListener, a_
 
     // 被踢出房间
     @Override
-    public void b(int reason) {
-        // Reasons other than h.d and h.c show nothing.
-        if (reason == h.d) {
+    public void onKicked(int reason) {
+        // Reasons other than JOINED_ELSEWHERE and KICKED_BY_TEACHER show nothing.
+        if (reason == KickReason.JOINED_ELSEWHERE) {
             showMessageRes(R.string.kick_out_tip);
         }
-        if (reason == h.c) {
+        if (reason == KickReason.KICKED_BY_TEACHER) {
             showMessageRes(R.string.chairman_kick_out);
         }
     }
 
     @Override
-    public void a() {
+    public void onClassBegin() {
         showMessageRes(R.string.class_started);
     }
 
     @Override
-    public void b() {
+    public void onClassOver() {
         showMessageRes(R.string.class_closeed);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.talmeno.utils.TKRoomUtil;
+import com.zalnotra.room.RoomClient;
 import com.zenvomex.classtable.bean.LessonInfo;
 import com.zenvomex.classtable.bean.PageData;
 import com.zenvomex.corelib.net.BaseResponse;
@@ -56,6 +57,6 @@ public class PreviousCoursesListActivity extends CourseListActivity {
         extradata.put("cv", AppConfig.clientVersion);
         String params = String.format("host=global.talk-cloud.net&serial=%s&userid=%s&clientType=2&type=3&path=global.talk-cloud.net:8081/%s",
                 lesson.getRoomId(), UserManager.getStuId(), lesson.getPlaybackUrlList().get(index).getRecordPath());
-        com.zalnotra.h.b_2.b().a(this, params, extradata, false);
+        RoomClient.getInstance().joinPlaybackRoom(this, params, extradata, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvomex.classtable.content.main;
 
-import com.zalnotra.tools.w0.e_2;
+import com.zalnotra.tools.KeyValueStore;
 
 public class HomeUrlConfig {
 
@@ -8,11 +8,11 @@ public class HomeUrlConfig {
     private static final String KEY_EVALUATING_URL = "HOME_EVALUATING_URL";
 
     public static void setHomeUrl(String url) {
-        e_2.a().b(KEY_HOME_URL, url);
+        KeyValueStore.getInstance().put(KEY_HOME_URL, url);
     }
 
     public static void setEvaluatingUrl(String url) {
-        e_2.a().b(KEY_EVALUATING_URL, url);
+        KeyValueStore.getInstance().put(KEY_EVALUATING_URL, url);
     }
 
     /**
@@ -20,10 +20,10 @@ public class HomeUrlConfig {
      * returned, the parents' course tab does nothing.
      */
     public static String getHomeUrl() {
-        return e_2.a().a(KEY_HOME_URL, "");
+        return KeyValueStore.getInstance().get(KEY_HOME_URL, "");
     }
 
     public static String getEvaluatingUrl() {
-        return e_2.a().a(KEY_EVALUATING_URL, "https://www.wenjuan.top/s/6neUV3O/");
+        return KeyValueStore.getInstance().get(KEY_EVALUATING_URL, "https://www.wenjuan.top/s/6neUV3O/");
     }
 }

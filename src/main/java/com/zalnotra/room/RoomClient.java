@@ -1,9 +1,11 @@
-package com.zalnotra.h;
+package com.zalnotra.room;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zalnotra.listener.JoinRoomListener;
+import com.zalnotra.listener.RoomNotificationListener;
 import com.zenvomex.rcmpt.common.TipStrings;
 
 import org.json.JSONObject;
@@ -18,12 +20,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 教室房间客户端：检查进入参数，向房间服务器（设置项 a）检查教室，结果交给 a_2；进入后记住教室，
- * 教室的通知（踢出、上课、下课）交给 b_2。
+ * 教室房间客户端：检查进入参数，向房间服务器（设置项 serverHost）检查教室，结果交给 JoinRoomListener；
+ * 进入后记住教室，教室的通知（踢出、上课、下课）交给 RoomNotificationListener。
  */
-public class b_2 {
+public class RoomClient {
     /** 房间服务器地址（设置项） */
-    public static String a;
+    public static String serverHost;
 
     /** 缺少教室号 */
     public static final int ERROR_NO_ROOM = 4007;
@@ -32,37 +34,37 @@ public class b_2 {
     /** 连不上房间服务器 */
     public static final int ERROR_NETWORK = -1;
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final RoomClient INSTANCE = new RoomClient();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private com.zalnotra.e.a_2 resultCallback;
-    private com.zalnotra.e.b_2 roomCallback;
+    private JoinRoomListener resultCallback;
+    private RoomNotificationListener roomCallback;
     /** 进入的教室：serial、userid、password、userrole、nickname、type */
     private Map<String, String> room;
 
-    public static b_2 b() {
+    public static RoomClient getInstance() {
         return INSTANCE;
     }
 
-    /** 注册进入结果的回调；它也是 e.b_2 时同时接收教室通知 */
-    public void a(Context context, com.zalnotra.e.a_2 callback) {
+    /** 注册进入结果的回调；它也是 RoomNotificationListener 时同时接收教室通知 */
+    public void setCallback(Context context, JoinRoomListener callback) {
         resultCallback = callback;
-        roomCallback = callback instanceof com.zalnotra.e.b_2 ? (com.zalnotra.e.b_2) callback : null;
+        roomCallback = callback instanceof RoomNotificationListener ? (RoomNotificationListener) callback : null;
     }
 
     /** 进入直播教室 */
-    public void a(Context context, HashMap<String, Object> params, boolean autoJoin) {
+    public void joinRoom(Context context, HashMap<String, Object> params, boolean autoJoin) {
         Map<String, String> join = new HashMap<>();
         for (String key : new String[]{"serial", "userid", "password", "userrole", "nickname"}) {
             Object value = params.get(key);
             join.put(key, value == null ? "" : String.valueOf(value));
         }
         join.put("type", "1");
-        check(join, resultCallback == null ? null : resultCallback::a);
+        check(join, resultCallback == null ? null : resultCallback::onJoinResult);
     }
 
     /** 进入回放教室，params 为 "serial=..&userid=..&type=3&path=.." */
-    public void a(Context context, String params, HashMap<String, Object> extradata, boolean autoJoin) {
+    public void joinPlaybackRoom(Context context, String params, HashMap<String, Object> extradata, boolean autoJoin) {
         Map<String, String> join = new HashMap<>();
         for (String pair : params.split("&")) {
             int eq = pair.indexOf('=');
@@ -73,7 +75,7 @@ public class b_2 {
         join.remove("host");
         join.put("userrole", String.valueOf(extradata.get("role")));
         join.put("password", "");
-        check(join, resultCallback == null ? null : resultCallback::a);
+        check(join, resultCallback == null ? null : resultCallback::onJoinResult);
     }
 
     /** 重新进入刚才的教室，没有时结果为 ERROR_NO_ROOM */
@@ -94,15 +96,15 @@ public class b_2 {
 
     public void onKicked(int reason) {
         room = null;
-        if (roomCallback != null) roomCallback.b(reason);
+        if (roomCallback != null) roomCallback.onKicked(reason);
     }
 
     public void onClassBegin() {
-        if (roomCallback != null) roomCallback.a();
+        if (roomCallback != null) roomCallback.onClassBegin();
     }
 
     public void onClassOver() {
-        if (roomCallback != null) roomCallback.b();
+        if (roomCallback != null) roomCallback.onClassOver();
     }
 
     public interface Result {
@@ -146,7 +148,7 @@ public class b_2 {
                 if (body.length() > 0) body.append('&');
                 body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + a + "/room/checkroom").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://" + serverHost + "/room/checkroom").openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(5000);

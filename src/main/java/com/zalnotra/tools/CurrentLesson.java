@@ -3,16 +3,16 @@ package com.zalnotra.tools;
 /**
  * 当前课程
  */
-public class p {
-    private static final p INSTANCE = new p();
+public class CurrentLesson {
+    private static final CurrentLesson INSTANCE = new CurrentLesson();
     private String lessonId;
 
-    public static p b() {
+    public static CurrentLesson getInstance() {
         return INSTANCE;
     }
 
     /** 开始上课时记下课程 id */
-    public void a(String lessonId) {
+    public void setLessonId(String lessonId) {
         this.lessonId = lessonId;
     }
 
