@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvomex.corelib.util.TextUtil;
-import com.zenvomex.corelib.util.ToastUtils2;
+import com.zenvomex.corelib.util.ToastUtils;
 import com.zenvomex.rcmpt.base.AppConfig;
 import com.blankj.utilcode.util.q;
 import com.talmeno.manage.ServiceRoom;
@@ -412,7 +412,7 @@ public class TeacherCallPopupManager {
             return;
         }
 
-        popupView.post(() -> ToastUtils2.show(q.a(), "网络不佳，已结束连线"));
+        popupView.post(() -> ToastUtils.show(q.a(), "网络不佳，已结束连线"));
 
     }
 

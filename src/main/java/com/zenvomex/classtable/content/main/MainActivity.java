@@ -27,7 +27,7 @@ import com.zenvomex.corelib.net.request.NetRequest;
 import com.zenvomex.corelib.util.LogWriter;
 import com.zenvomex.corelib.util.ProcessUtils;
 import com.zenvomex.corelib.util.TextUtil;
-import com.zenvomex.corelib.util.ToastUtils2;
+import com.zenvomex.corelib.util.ToastUtils;
 import com.zenvomex.corelib.util.debug.DebugFlags;
 import com.zenvomex.corelib.util.screen.ScreenUtil;
 import com.zenvomex.rcmpt.analytics.AppLogger;
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
         String actualModel = Build.MODEL.toLowerCase();
         if (!TextUtil.isEmpty(expectModel) && !expectModel.equals(actualModel)) {
             if (DebugFlags.debugMode == 1) {
-                ToastUtils2.show(this, "非本机型，不上传\n" + expectModel + " ≠ " + actualModel);
+                ToastUtils.show(this, "非本机型，不上传\n" + expectModel + " ≠ " + actualModel);
                 LogWriter.write("-=-=-=-=", "非本机型，不上传    " + expectModel + " ≠ " + actualModel);
             }
             uploadNext(uploadLogs, i);
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
                         recordUpload(log, ossUrl);
                         uploadNext(uploadLogs, i);
                         if (DebugFlags.debugMode == 1) {
-                            ToastUtils2.show(MainActivity.this, "上传成功");
+                            ToastUtils.show(MainActivity.this, "上传成功");
                             LogWriter.write("-=-=-=-=", "OSS上传成功：" + log.getDate() + "\nossUrl：" + ossUrl);
                         }
                     }
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onUploadFailure(int code, String msg) {
                         if (DebugFlags.debugMode == 1) {
-                            ToastUtils2.show(MainActivity.this, "上传失败！\n" + msg);
+                            ToastUtils.show(MainActivity.this, "上传失败！\n" + msg);
                             LogWriter.write("-=-=-=-=", "OSS上传失败：" + uploadLogs.get(i).getDate() + "    \n" + msg);
                         }
 

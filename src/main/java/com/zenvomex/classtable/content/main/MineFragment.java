@@ -27,7 +27,7 @@ import com.zenvomex.classtable.content.order.OrderActivity;
 import com.zenvomex.classtable.manager.EyeProtectionManager;
 import com.zenvomex.classtable.model.HomeData;
 import com.zenvomex.corelib.util.TextUtil;
-import com.zenvomex.corelib.util.ToastUtils2;
+import com.zenvomex.corelib.util.ToastUtils;
 import com.zenvomex.corelib.util.ViewUtil;
 import com.zenvomex.rcmpt.BuildInfo;
 import com.zenvomex.rcmpt.base.AppConfig;
@@ -269,7 +269,7 @@ public class MineFragment extends BaseFragment {
         // getStuList() must not be null. With an empty list the loop below never runs and nothing
         // changes.
         if (studentInfo.getStuList().size() == 1) {
-            ToastUtils2.show(getContext(), "没有其他孩子可以切换哦");
+            ToastUtils.show(getContext(), "没有其他孩子可以切换哦");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }

@@ -1,4 +1,0 @@
-package com.zenvomex.corelib.util;
-
-public class ToastUtils2 extends ToastUtils {
-}
