@@ -21,8 +21,9 @@ import com.zalnotra.R;
 import com.zalnotra.listener.ClassroomPageListener;
 import com.zalnotra.manager.ActivityTracker;
 import com.zalnotra.page.ClassroomPage;
+import com.zalnotra.tools.TransitManager;
 
-public class ClassTransitActivity extends Activity implements ClassroomPageListener, com.zalnotra.tools.TransitManager.TransitListener {
+public class ClassTransitActivity extends Activity implements ClassroomPageListener, TransitManager.TransitListener {
 
 
     public static boolean isInForeground = false;
@@ -73,7 +74,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
 
         bindViews();
 
-        com.zalnotra.tools.TransitManager.getInstance().setListener(this);
+        TransitManager.getInstance().setListener(this);
 
         // onCreate already runs on the UI thread, so startTransit runs at once rather than later.
         runOnUiThread(this::startTransit);
@@ -109,8 +110,8 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
             startJoinTime = getIntent().getLongExtra("startJionTime", now);
 
             // The carried-in time never exceeds the total transit time
-            if (overTime > com.zalnotra.tools.TransitManager.getInstance().transitDuration + com.zalnotra.tools.TransitManager.getInstance().waitTimeout) {
-                overTime = com.zalnotra.tools.TransitManager.getInstance().transitDuration + com.zalnotra.tools.TransitManager.getInstance().waitTimeout;
+            if (overTime > TransitManager.getInstance().transitDuration + TransitManager.getInstance().waitTimeout) {
+                overTime = TransitManager.getInstance().transitDuration + TransitManager.getInstance().waitTimeout;
             }
 
             ErrorReporter.getInstance().log("TransitAction", "\u8fdb\u5165\u8f6c\u573a  \u5e26\u8fdb\u6765\u7684\u65f6\u95f4\uff1a" + overTime
@@ -133,7 +134,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
 
         // This call also loads startJoinTime from the intent, so it must run before the 3-second
         // check below, which would otherwise compare against zero and always pass.
-        if (getServerTime() < com.zalnotra.tools.TransitManager.getInstance().transitDuration) {
+        if (getServerTime() < TransitManager.getInstance().transitDuration) {
             showTransitLayer();
         } else {
             showLoading();
@@ -161,7 +162,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
         // example, with a 7000 ms duration, a 5000 ms timeout and a server time of 2000 ms, it
         // runs for 20000 ms. If the server time is already past that end, onFinish runs right
         // away.
-        countDownTimer = new CountDownTimer(com.zalnotra.tools.TransitManager.getInstance().transitDuration + com.zalnotra.tools.TransitManager.getInstance().waitTimeout + 10000 - getServerTime(), 200) {
+        countDownTimer = new CountDownTimer(TransitManager.getInstance().transitDuration + TransitManager.getInstance().waitTimeout + 10000 - getServerTime(), 200) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -173,7 +174,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
                 // The checks go from the latest threshold down, so each tick shows only one digit.
                 // "3" covers (d−6000, d−5000], "2" covers (d−5000, d−3000] and "1" covers (d−3000,
                 // d].
-                if (serverTime > com.zalnotra.tools.TransitManager.getInstance().transitDuration) {
+                if (serverTime > TransitManager.getInstance().transitDuration) {
                     // End right away if the classroom was already ready, otherwise keep loading
                     if (endPending) {
                         endTransit();
@@ -181,11 +182,11 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
                         showLoading();
                     }
 
-                } else if (serverTime > com.zalnotra.tools.TransitManager.getInstance().transitDuration - 3000) {
+                } else if (serverTime > TransitManager.getInstance().transitDuration - 3000) {
                     updateCountdownText("1");
-                } else if (serverTime > com.zalnotra.tools.TransitManager.getInstance().transitDuration - 5000) {
+                } else if (serverTime > TransitManager.getInstance().transitDuration - 5000) {
                     updateCountdownText("2");
-                } else if (serverTime > com.zalnotra.tools.TransitManager.getInstance().transitDuration - 6000) {
+                } else if (serverTime > TransitManager.getInstance().transitDuration - 6000) {
                     updateCountdownText("3");
                 }
             }
@@ -246,7 +247,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
     }
 
     private void startLoadingAnimation() {
-        ImageView lodingImage = (ImageView) findViewById(R.id.iv_loading);
+        ImageView lodingImage = findViewById(R.id.iv_loading);
         lodingImage.setImageResource(R.drawable.anim_loading);
         AnimationDrawable drawable = (AnimationDrawable) lodingImage.getDrawable();
         drawable.start();
@@ -259,7 +260,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
         runOnUiThread(() -> {
             ErrorReporter.getInstance().log("TransitAction", "\u8bfe\u5802\u51c6\u5907\u5c31\u7eea\uff0c\u51c6\u5907\u7ed3\u675f\u8f6c\u573a");
             // Do not end the transit before the countdown threshold is reached
-            if (getServerTime() < com.zalnotra.tools.TransitManager.getInstance().transitDuration) {
+            if (getServerTime() < TransitManager.getInstance().transitDuration) {
 
                 ErrorReporter.getInstance().log("TransitAction", "\u62e6\u622a \u7ed3\u675f\u8f6c\u573a\uff0c\u672a\u52307\u79d2");
                 // The next tick past transitDuration sees this flag and ends the transit.
@@ -277,10 +278,10 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
 
         // The end is reported as overtime only when the server time has passed transitDuration +
         // waitTimeout.
-        boolean overtime = getServerTime() > com.zalnotra.tools.TransitManager.getInstance().transitDuration + com.zalnotra.tools.TransitManager.getInstance().waitTimeout;
+        boolean overtime = getServerTime() > TransitManager.getInstance().transitDuration + TransitManager.getInstance().waitTimeout;
 
         ErrorReporter.getInstance().log("TransitAction", "\u89e6\u53d1\u8f6c\u573a\u7ed3\u675f\uff0c\u662f\u5426\u8d85\u65f6\uff1a" + overtime);
-        com.zalnotra.tools.TransitManager.getInstance().onTransitEnd(overtime);
+        TransitManager.getInstance().onTransitEnd(overtime);
 
 
         // Cancelling first stops onFinish or further ticks from running after the transit has been
@@ -328,7 +329,7 @@ public class ClassTransitActivity extends Activity implements ClassroomPageListe
         }
         // This detaches the screen from TransitManager so its callbacks stop reaching a destroyed
         // activity.
-        com.zalnotra.tools.TransitManager.getInstance().setListener((com.zalnotra.tools.TransitManager.TransitListener) null);
+        TransitManager.getInstance().setListener(null);
     }
 
     @Override

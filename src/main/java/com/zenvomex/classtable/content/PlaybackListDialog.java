@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnotra.lesson.PlaybackList;
+import com.zenvomex.classtable.R;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class PlaybackListDialog extends Dialog {
 
     public PlaybackListDialog(Context context, List<PlaybackList.PlaybackItem> playbacks, MultiPlaybackAdapter.OnItemClickListener listener) {
         super(context);
-        View view = View.inflate(context, com.zenvomex.classtable.R.layout.dialog_playback_list, null);
+        View view = View.inflate(context, R.layout.dialog_playback_list, null);
         setContentView(view);
         ButterKnife.bind(this, view);
         iv_close.setOnClickListener(v -> dismiss());
