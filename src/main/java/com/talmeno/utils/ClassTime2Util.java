@@ -118,7 +118,6 @@ public class ClassTime2Util {
         materialRealTimeToData = 0;
         deltaT = 0;
         playBackStartTime = 0;
-        playBackStartTime = 0;
         classStartPosition = 0;
         clickGoToClassTimeStamp = 0;
         classStartTimeStamp = 0;

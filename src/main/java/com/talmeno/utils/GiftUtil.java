@@ -34,22 +34,16 @@ public class GiftUtil {
      * subtracted.
      */
     public long countMyGiftNum(long tailorGiftCount) {
-        long l = getMyTailorEndGiftCount();
-        long giftCount2 = tailorGiftCount +uploadGiftCount -aiGiftCount
-                -(l-tailorStartGiftCount);
-
-        return giftCount2;
+        return tailorGiftCount +uploadGiftCount -aiGiftCount
+                -(getMyTailorEndGiftCount()-tailorStartGiftCount);
     }
 
     /** 获取当前课堂时间之前最后一份剪报上我的赠送数 */
     public long getMyTailorEndGiftCount() {
-        long timeAgoLastTailor = getCurrentTimeAgoLastTailorGiftNum(AppConfig.getUserId());
-        return timeAgoLastTailor;
+        return getCurrentTimeAgoLastTailorGiftNum(AppConfig.getUserId());
     }
 
     public boolean isEqual(String key,long num){
-
-        getGiftNum(key);
         return num==getGiftNum(key);
     }
 
@@ -102,12 +96,11 @@ public class GiftUtil {
      * @param timeRecord 上课时间，即 ClassTime2Util.getInstance().getClassPosition()
      */
     public long getTimeAgoLastTailorGiftNum(long timeRecord,String stuId){
-        long giftNum =0;
         if (TextUtil.isEmpty(stuId)){
-            return giftNum;
+            return 0;
         }
         if (TextUtil.isEmpty(ClassTime2Util.getInstance().tailorList)){
-            return giftNum;
+            return 0;
         }
 
         TailorBean tailorBeanAgo = getTimeAgoLastTailor(timeRecord);
@@ -122,7 +115,7 @@ public class GiftUtil {
             }
         }
 
-        return giftNum;
+        return 0;
     }
 
     public TailorBean getTimeAgoLastTailor(long timeRecord) {
