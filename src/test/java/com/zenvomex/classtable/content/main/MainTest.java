@@ -139,7 +139,7 @@ public class MainTest {
     public void tabsFollowPagesAndParentsCourseOpensItsPage() throws Exception {
         Activity home = openHome("1001", null);
         NoScrollViewPager pager = home.findViewById(R.id.vp_root);
-        assertTrue(Harness.waitFor(() -> !HomeUrlConfig.getHomeUrl().isEmpty()));
+        assertTrue(Harness.waitFor(() -> lessons(home).getAdapter().getItemCount() == 7));
         assertFalse(pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
         tab(home, 2).performClick();
@@ -204,6 +204,7 @@ public class MainTest {
     public void eyeProtectionNeedsOverlayPermission() throws Exception {
         Activity home = openHome("1001", null);
         View mine = mine(home);
+        assertTrue(Harness.waitFor(() -> "王小明".equals(text(mine, R.id.tv_nickname))));
         Switch eye = mine.findViewById(R.id.sb_eye_protection);
         ShadowSettings.setCanDrawOverlays(false);
         mine.findViewById(R.id.rl_eye_protection).performClick();
